@@ -48,7 +48,6 @@ public class Main extends JavaPlugin implements Listener {
 
 		final PluginManager pm = Bukkit.getPluginManager();
 		pm.registerEvents(this, this);
-		Bukkit.getServer().getPluginManager().registerEvents(this, this);
 		
 		//CHECK FOR UPDATES
 		versionChecker();
@@ -61,7 +60,7 @@ public class Main extends JavaPlugin implements Listener {
 	//SPIGOT UPDATE CHECKER CODE
 	private void versionChecker() {
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL("https://www.spigotmc.org/api/general.php").openConnection();
+			HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("msg.update.url", "https://www.spigotmc.org/api/general.php")).openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			// With id 60654 the body becomes the key string followed directly by "60654", e.g.
@@ -79,7 +78,7 @@ public class Main extends JavaPlugin implements Listener {
 			getServer().getConsoleSender().sendMessage("§7[§cBetterMSG§7] §a-> You have the most updated version! <-");
 			rememberversion = false;
 		} catch (IOException e) {
-			getServer().getConsoleSender().sendMessage("§7[§cSimplePexGroupSet§7] §4ERROR: §cCould not create connection to spigotmc.org - please check updates on your own");
+			getServer().getConsoleSender().sendMessage("§7[§cBetterMSG§7] §4ERROR: §cCould not create connection to spigotmc.org - please check updates on your own");
 			rememberversion = false;
 		}
 	}
