@@ -77,7 +77,7 @@ public class StandInServer implements Server, PluginManager {
 	@SuppressWarnings("unchecked")
 	public boolean run(String line) throws ReflectiveOperationException {
 		String[] w = line.trim().split("\\s+");
-		OnlinePlayer sender = online.get(w[0].toLowerCase());
+		Player sender = getPlayer(w[0]);
 		if (w[0].equals("join") && w.length > 1) {
 			OnlinePlayer p = new OnlinePlayer(w[1], Arrays.asList(w).subList(2, w.length));
 			online.put(w[1].toLowerCase(), p);
@@ -94,8 +94,9 @@ public class StandInServer implements Server, PluginManager {
 			return false;
 		} else if (sender != null && w.length > 1 && w[1].startsWith("/")) {
 			String label = w[1].substring(1);
-			if (((Map<String, Object>) description.get("commands")).containsKey(label.toLowerCase())) {
-				plugin.onCommand(sender, new Command(label.toLowerCase()) {
+			String name = label.toLowerCase();
+			if (((Map<String, Object>) description.get("commands")).containsKey(name)) {
+				plugin.onCommand(sender, new Command(name) {
 				}, label, Arrays.copyOfRange(w, 2, w.length));
 			} else {
 				sender.sendMessage("Unknown command");
@@ -108,7 +109,7 @@ public class StandInServer implements Server, PluginManager {
 
 	/** Hands the event to each registered @EventHandler method that takes it. */
 	private void call(Object event) throws ReflectiveOperationException {
-		for (Listener listener : new ArrayList<>(listeners)) {
+		for (Listener listener : listeners) {
 			for (Method m : listener.getClass().getMethods()) {
 				if (m.isAnnotationPresent(EventHandler.class) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(event)) {
 					m.invoke(listener, event);
