@@ -23,6 +23,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -77,7 +78,7 @@ public class StandInServer implements Server, PluginManager {
 	@SuppressWarnings("unchecked")
 	public boolean run(String line) throws ReflectiveOperationException {
 		String[] w = line.trim().split("\\s+");
-		Player sender = getPlayer(w[0]);
+		CommandSender sender = w[0].equals("console") ? console : getPlayer(w[0]);
 		if (w[0].equals("join") && w.length > 1) {
 			OnlinePlayer p = new OnlinePlayer(w[1], Arrays.asList(w).subList(2, w.length));
 			online.put(w[1].toLowerCase(), p);

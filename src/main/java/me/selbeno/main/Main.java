@@ -59,8 +59,9 @@ public class Main extends JavaPlugin implements Listener {
 	
 	//SPIGOT UPDATE CHECKER CODE
 	private void versionChecker() {
+		HttpURLConnection con = null;
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("msg.update.url", "https://www.spigotmc.org/api/general.php")).openConnection();
+			con = (HttpURLConnection) new URL(System.getProperty("msg.update.url", "https://www.spigotmc.org/api/general.php")).openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			// With id 60654 the body becomes the key string followed directly by "60654", e.g.
@@ -68,7 +69,10 @@ public class Main extends JavaPlugin implements Listener {
 			con.getOutputStream().write((key + "60654").getBytes("UTF-8"));
 			// Only the first line of the reply is used as the version.
 			String version = (new BufferedReader(new InputStreamReader(con.getInputStream()))).readLine();
-			// Any reply other than exactly "1.0.1" counts as an available update, so this literal
+			if (version == null) {
+				throw new IOException("Empty reply");
+			}
+			// Any first line other than exactly "1.0.1" counts as an available update, so this literal
 			// has to match the released version.
 			if (!version.equals("1.0.1")) {
 				getServer().getConsoleSender().sendMessage("§7[§cBetterMSG§7] §4-> You do not have the most updated version! <-");
@@ -80,6 +84,10 @@ public class Main extends JavaPlugin implements Listener {
 		} catch (IOException e) {
 			getServer().getConsoleSender().sendMessage("§7[§cBetterMSG§7] §4ERROR: §cCould not create connection to spigotmc.org - please check updates on your own");
 			rememberversion = false;
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 
@@ -147,7 +155,7 @@ public class Main extends JavaPlugin implements Listener {
 
 	@Override
 	public boolean onCommand(final CommandSender sender, final Command cmd, final String label, final String[] args) {
-		final Player p = (Player)sender;
+		final CommandSender p = sender;
 		String message = "";
 		
 		//RELOAD-COMMAND

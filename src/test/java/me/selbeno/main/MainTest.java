@@ -93,6 +93,7 @@ class MainTest {
 				+ "[Alice] §7Alice (Me) §c> §7Bob §c» §fhi there \n"
 				+ "[Bob] §7Alice §c> §7Bob (Me) §c» §fhi there \n", run(server, "Alice /msg bob hi there"));
 		assertEquals("[Alice] " + PREFIX + "§cPlayer not online.\n", run(server, "Alice /msg Carl hi"));
+		assertTrue(run(server, "console /msg Bob hi").endsWith("[Bob] §7CONSOLE §c> §7Bob (Me) §c» §fhi \n"));
 		assertEquals("[Alice] " + PREFIX + "§cYou cannot send messages to yourself.\n", run(server, "Alice /msg alice hi"));
 		assertEquals("[Bob] " + PREFIX + "§7Private messages disabled.\n"
 				+ "[Alice] " + PREFIX + "§cThis player has disabled private messages.\n"
@@ -142,6 +143,7 @@ class MainTest {
 
 		Files.writeString(config(), Files.readString(config()).replace("&cBetterMSG", "&aPM").replace("EmptyLines: true", "EmptyLines: false"));
 		assertEquals("[Admin] §7[§aPM§7] §7Config reloaded!\n", run(server, "Admin /msgreload"));
+		assertEquals("[console] §7[§aPM§7] §7Config reloaded!\n", run(server, "console /msgreload"));
 		String lines = run(server, "Bob /msg");
 		assertEquals(4, lines.split("\n").length);
 		assertTrue(lines.startsWith("[Bob] §7[§aPM§7] §c/msg"));
@@ -167,7 +169,10 @@ class MainTest {
 
 		assertEquals("[console] " + PREFIX + "§a-> You have the most updated version! <-\n", run(start(url(upToDate)), "join Op op", "join Pat"));
 
-		assertEquals("[console] " + PREFIX + "§4ERROR: §cCould not create connection to spigotmc.org - please check updates on your own\n",
-				run(start(url(outdated)), "join Op op", "join Pat"));
+		String error = "[console] " + PREFIX + "§4ERROR: §cCould not create connection to spigotmc.org - please check updates on your own\n";
+		assertEquals(error, run(start(url(outdated)), "join Op op", "join Pat"));
+		HttpServer empty = UpdateApi.start(0, Map.of("60654", ""));
+		assertEquals(error, run(start(url(empty)), "join Op op"));
+		empty.stop(0);
 	}
 }
