@@ -298,12 +298,12 @@ public class Main extends JavaPlugin implements Listener {
 												// placeholders are filled in, so & codes typed in a
 												// message are not turned into colours.
 												String mm = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Config.Format.Monitoring"));
-												mm = mm.replaceAll("%sender%", p.getName().toString());
-												mm = mm.replaceAll("%target%", target.getName().toString());
+												mm = mm.replaceAll("%sender%", p.getName());
+												mm = mm.replaceAll("%target%", target.getName());
 												// The message uses literal replace, so "$" or "\" in
 												// player text is inserted as typed rather than read
 												// as a regex group reference.
-												mm = mm.replace("%message%", message.toString());
+												mm = mm.replace("%message%", message);
 												mm = mm.replaceAll("%doublearrow%", "»");
 												pp.sendMessage(mm);
 											}
@@ -311,16 +311,16 @@ public class Main extends JavaPlugin implements Listener {
 									}
 
 									String senderm = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Config.Format.Sender"));
-									senderm = senderm.replaceAll("%sender%", p.getName().toString());
-									senderm = senderm.replaceAll("%target%", target.getName().toString());
-									senderm = senderm.replace("%message%", message.toString());
+									senderm = senderm.replaceAll("%sender%", p.getName());
+									senderm = senderm.replaceAll("%target%", target.getName());
+									senderm = senderm.replace("%message%", message);
 									senderm = senderm.replaceAll("%doublearrow%", "»");
 									p.sendMessage(senderm);
 
 									String tm = ChatColor.translateAlternateColorCodes('&', getConfig().getString("Config.Format.Target"));
-									tm = tm.replaceAll("%sender%", p.getName().toString());
-									tm = tm.replaceAll("%target%", target.getName().toString());
-									tm = tm.replace("%message%", message.toString());
+									tm = tm.replaceAll("%sender%", p.getName());
+									tm = tm.replaceAll("%target%", target.getName());
+									tm = tm.replace("%message%", message);
 									tm = tm.replaceAll("%doublearrow%", "»");
 									target.sendMessage(tm);
 									message = "";
